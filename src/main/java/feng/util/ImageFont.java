@@ -1,0 +1,48 @@
+package feng.util;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class ImageFont {
+    private Image image = null;
+    private int charWidth;
+    private int offset = 0;
+ 
+    public ImageFont(Image image, int charWidth) {
+	this.image = image;
+	this.charWidth = charWidth;
+    }
+ 
+    /**
+     * image is a row of charWidth-wide glyphs starting at code 32. A one-char String's hashCode is
+     * its char code, so 'A' (65) is glyph 33. The caller's clip is restored.
+     */
+    public void drawString(Graphics g, String s, int x, int y) {
+	String s1 = null;
+	int key = 0;
+	int smeCx = 0, smeCy = 0, smeCw = 0, smeCh = 0;
+	int smxX = 0, xStart = 0;
+	int anchor = Graphics.LEFT | Graphics.TOP;
+	smeCx = g.getClipX();
+	smeCy = g.getClipY();
+	smeCw = g.getClipWidth();
+	smeCh = g.getClipHeight();
+	for (int index = 0; index < s.length(); index++) {
+	    s1 = s.substring(index, index + 1);
+	    key = s1.hashCode() - 32;
+	    smxX = x + (charWidth + offset) * index;
+	    g.setClip(smxX, y, charWidth, image.getHeight());
+	    xStart = smxX - key * charWidth;
+	    g.drawImage(image, xStart, y, anchor);
+	}
+	g.setClip(smeCx, smeCy, smeCw, smeCh);
+    }
+ 
+    public int getHeight() {
+	return image.getHeight();
+    }
+ 
+    public void setOffset(int offset) {
+	this.offset = offset;
+    }
+}

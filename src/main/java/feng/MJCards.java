@@ -533,7 +533,7 @@ public class MJCards implements MJInfo{
 		return c;
 	}	
 	public boolean OnPong(Card c) {
-		if (findLikeCard(this.myCards, c) == 2) {//是否能碰
+		if (findLikeCard(this.myCards, c) >= 2) {//是否能碰
 		  delCard(c.imgIndex);
 		  delCard(c.imgIndex);
 		  c.isShow = true;

@@ -333,7 +333,7 @@ public class MJControl implements MJInfo {
 				SetPCPlay(); //設定來自另一方下一個人
 				SendCard(MJAllCard); //要求終極抽牌
 			}
-			else return;
+			return;
 		}
 		ishu=false;isGang=false;isPong=false;
 		if (Pccard[0].isHu) {

@@ -30,8 +30,8 @@ public class Mahjong extends MIDlet
 	
     protected void startApp() throws MIDletStateChangeException
     {
-    	// Set on every start, so sound() plays nothing unless mute is cleared.
-    	mute=true;
+    	// Sound starts on at every start; 音效 in the menu toggles it.
+    	mute=false;
     	
     	table=new MJTable(this);
     	menu = new MJMenu(this, true);

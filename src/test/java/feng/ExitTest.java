@@ -3,15 +3,20 @@ package feng;
 import static feng.Phone.*;
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 12, in a JVM of its own: the MIDlet ends. */
+/** Job 12, in a JVM of its own: 关闭 ends the MIDlet. */
 public class ExitTest {
 	@Test
 	public void closeEndsTheMidlet() throws Exception {
 		start();
-		pick("关闭");
+		press(Canvas.KEY_NUM0);
+		key(Canvas.UP); // 关闭
+		MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(((Canvas) current()).getKeyCode(Canvas.FIRE));
+		for (int i = 0; i < 100 && MIDletBridge.getMIDletContext(midlet) != null; i++) Thread.sleep(50);
 		assertNull(MIDletBridge.getMIDletContext(midlet));
 	}
 }

@@ -6,7 +6,6 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -23,7 +22,7 @@ public class Phone {
 	static Mahjong midlet;
 	static final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-	static Mahjong start() throws Exception {
+	public static Mahjong start() throws Exception {
 		final PrintStream console = System.out;
 		System.setOut(new PrintStream(new OutputStream() {
 			public void write(int b) {
@@ -43,14 +42,14 @@ public class Phone {
 		return Display.getDisplay(midlet).getCurrent();
 	}
 
-	/** Runs r on the event thread after every key and paint queued before it (none once the MIDlet ends). */
+	/** Runs r on the event thread after every key and paint queued before it. */
 	static void serially(Runnable r) throws InterruptedException {
 		CountDownLatch done = new CountDownLatch(1);
 		Display.getDisplay(midlet).callSerially(() -> {
 			r.run();
 			done.countDown();
 		});
-		done.await(20, TimeUnit.SECONDS);
+		done.await();
 	}
 
 	static void press(int keyCode) throws InterruptedException {

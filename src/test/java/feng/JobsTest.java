@@ -31,15 +31,15 @@ public class JobsTest {
 
 	@Test
 	public void job01StartShowsMenuThatWraps() throws Exception {
-		assertTrue(out.toString("UTF-8").contains("Sound:")); // 启动音
-		assertFalse(midlet.mute);
 		MJMenu menu = (MJMenu) current();
 		press(Canvas.KEY_NUM0);
 		assertEquals("关闭", ((java.util.Vector) field(menu, "items")).lastElement());
-		int selected = (Integer) field(menu, "selected");
 		key(Canvas.UP);
+		assertEquals(4, field(menu, "selected")); // 绕到关闭
 		key(Canvas.DOWN);
-		assertEquals(selected, field(menu, "selected"));
+		assertEquals(0, field(menu, "selected"));
+		assertFalse(midlet.mute);
+		assertTrue(out.toString("UTF-8").contains("tone of 24 bytes")); // 启动音 NSound.SPLASH
 		pick("新游戏");
 		assertTrue(current() instanceof MJTable);
 	}
@@ -163,7 +163,7 @@ public class JobsTest {
 		commands.setAccessible(true);
 		Command back = (Command) ((java.util.Vector) commands.invoke(help)).firstElement();
 		assertEquals("返回", back.getLabel());
-		MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(back, help);
+		serially(() -> MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(back, help));
 		press(Canvas.KEY_NUM0);
 		assertTrue(current() instanceof MJMenu);
 	}

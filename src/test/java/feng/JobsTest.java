@@ -56,7 +56,7 @@ public class JobsTest {
 		key(Canvas.LEFT);
 		assertEquals(14, seat(0).Select);
 
-		control = lay("1m1m1m2m3m4m5p6p7p8s8s9s9s4z", PC, PC, PC, "5z6z7z1p");
+		control = lay(PC + "4z", PC, PC, PC, "5z6z7z1p");
 		int discards = control.getDrawTableCount();
 		key(Canvas.FIRE);
 		assertEquals(discards + 4, control.getDrawTableCount());
@@ -78,16 +78,30 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job04ComputerSeatWinsOnMyDiscard() throws Exception {
-		MJControl control = lay("1m1m1m2m3m4m5p6p7p8s8s9s9s4z", "1p1p1p2p3p4p5p6p7p8p8p8p4z", PC, PC, "");
+	public void job04ComputerSeatsWinOnADiscardOrTheirDrawAndGang() throws Exception {
+		MJControl control = lay(PC + "4z", "1p1p1p2p3p4p5p6p7p8p8p8p4z", PC, PC, "");
 		int[] before = totals();
 		key(Canvas.FIRE);
-		assertEquals(0, control.getShowAction());
+		assertEquals(0, control.getShowAction()); // 我放炮
 		assertEquals(2, control.getHuIndex());
 		int[] after = totals();
 		assertEquals(before[1] + 100, after[1]);
 		assertEquals(before[0] - 100, after[0]);
 		assertEquals(before[2], after[2]);
+
+		control = lay(PC + "4z", "1p1p1p2p3p4p5p6p7p8p8p8p5z", PC, PC, "5z");
+		before = totals();
+		key(Canvas.FIRE);
+		assertEquals(4, control.getShowAction()); // 自摸
+		assertEquals(2, control.getHuIndex());
+		assertEquals(before[1] + 300, totals()[1]);
+		assertEquals(before[0] - 100, totals()[0]);
+
+		control = lay(PC + "4z", "4z4z4z1m2m3m4m5m6m7m8m9m5s", PC, PC, "5z6z7z");
+		key(Canvas.FIRE);
+		assertEquals(4, seat(1).PongCount()); // 杠, then a tile from the back
+		assertEquals(1, MJControl.PlayIndex);
+		assertEquals(9, control.getAllCardCount());
 	}
 
 	@Test
@@ -118,7 +132,7 @@ public class JobsTest {
 
 	@Test
 	public void job06DrawnHandWhenWallIsDownToTen() throws Exception {
-		lay("1m1m1m2m3m4m5p6p7p8s8s9s9s4z", PC, PC, PC, "");
+		lay(PC + "4z", PC, PC, PC, "");
 		key(Canvas.FIRE);
 		assertEquals(3, MJTable.state);
 		serially(() -> {}); // 画出流局

@@ -2,11 +2,14 @@ package feng.util;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The record fields and the score table over the phone's record store. */
-public class StoreTest {
+/** feng.util on the phone: the record fields, the score table over the record store, the image font. */
+public class UtilTest {
 	@BeforeClass
 	public static void startPhone() throws Exception {
 		feng.Phone.start();
@@ -33,5 +36,21 @@ public class StoreTest {
 		assertArrayEquals(new String[] { "b", "a", "XXX" }, reopened.playerName);
 		assertArrayEquals(new int[] { 700, 600, 500 }, reopened.playerScore);
 		assertArrayEquals(new int[] { 2, 1, 0 }, reopened.Num);
+	}
+
+	@Test
+	public void fontDrawsTheGlyphOfEachCharacter() {
+		Image glyphs = Image.createImage(760, 10); // 8 px a glyph from code 32
+		Graphics g = glyphs.getGraphics();
+		g.setColor(0xff0000);
+		g.fillRect(('8' - 32) * 8, 0, 8, 10);
+		g.setColor(0x0000ff);
+		g.fillRect(('4' - 32) * 8, 0, 8, 10);
+		Image screen = Image.createImage(16, 10);
+		new ImageFont(glyphs, 8).drawString(screen.getGraphics(), "84", 0, 0);
+		int[] row = new int[16];
+		screen.getRGB(row, 0, 16, 0, 5, 16, 1);
+		assertEquals(0xff0000, row[4] & 0xffffff);
+		assertEquals(0x0000ff, row[12] & 0xffffff);
 	}
 }

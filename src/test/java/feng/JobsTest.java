@@ -94,8 +94,9 @@ public class JobsTest {
 		key(Canvas.FIRE);
 		assertEquals(4, control.getShowAction()); // 自摸
 		assertEquals(2, control.getHuIndex());
-		assertEquals(before[1] + 300, totals()[1]);
-		assertEquals(before[0] - 100, totals()[0]);
+		after = totals();
+		assertEquals(before[1] + 300, after[1]);
+		assertEquals(before[0] - 100, after[0]);
 
 		control = lay(PC + "4z", "4z4z4z1m2m3m4m5m6m7m8m9m5s", PC, PC, "5z6z7z");
 		key(Canvas.FIRE);

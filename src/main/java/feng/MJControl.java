@@ -372,19 +372,19 @@ public class MJControl implements MJInfo {
 			return;
 		}
 		if (isGang) { //槓
+			Pccard[0].setNextPlay();
 			if (Pccard[0].OnGang(PlayCard)) {	
 				PlayIndex=1; //永遠換我出牌								
 				PlayCard=null;
-				isAction=false;
 				ShowAction=1; //呈現槓的動作									
 				// Replacement tile from the back, checked for hu and kong before it joins the
-				// hand.
+				// hand; either one shows the buttons again.
 				Card tempc=(Card)getLastCard();
 				Pccard[0].isHu=Pccard[0].CheckHu(tempc); //是否可糊(判斷吃牌)
 				Pccard[0].isGang=Pccard[0].CheckGang(tempc); //是否可槓
 				Pccard[0].addCard(tempc); //將補的牌加入手牌								
+				isAction=Pccard[0].isHu || Pccard[0].isGang;
 			}
-			Pccard[0].setNextPlay();
 			MoveCard(true,false);//true->最後一張
 			parent.Gamesleep();		
 			return;

@@ -166,11 +166,11 @@ public class PLAY_AI extends MJCards implements MJInfo{
 		    chang[i] = true;
 		}
 	}
-	// Only flagged groups are rescored; the others keep the va, vb and can of an earlier call. dj
-	// is how far the score falls when card j is removed, and the largest fall marks the best
-	// discard.
+	// Flagged groups, and groups whose kept can has left the hand (a pong or kong), are
+	// rescored; the others keep the va, vb and can of an earlier call. dj is how far the score
+	// falls when card j is removed, and the largest fall marks the best discard.
 	for(int i=0;i<va.length;i++){
-	    if(chang[i]){
+	    if(chang[i] || !myCards.contains(can[i])){
 		chang[i] = false;
 		va[i] = optimizeSuit(vcs[i],true);
 		vb[i] = -10000;

@@ -66,7 +66,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job03PongWithThreeInHandLaysThemDown() throws Exception {
+	public void job03PongWithThreeInHandAndGangWithHuOnTheTileFromTheBack() throws Exception {
 		lay("5z5z5z1m1m1m2m3m4m5p6p7p8s4z", PC, PC, PC, "5z6z7z1z1p");
 		key(Canvas.FIRE);
 		assertTrue(seat(0).isPong && seat(0).isGang);
@@ -75,6 +75,26 @@ public class JobsTest {
 		assertEquals(14, seat(0).Count());
 		key(Canvas.FIRE);
 		assertEquals(14, seat(0).Count()); // 13 after the discard, then the draw
+
+		MJControl control = lay("5z5z5z1m2m3m4m5m6m8m9m1p2p4z", PC, PC, PC, "6z7z1z5z");
+		key(Canvas.FIRE); // 摸到第四张 5z
+		key(Canvas.LEFT);
+		key(Canvas.FIRE); // 杠, 7m from the back completes nothing
+		assertFalse(control.getisAction());
+		key(Canvas.FIRE);
+		assertEquals(10, seat(0).CardCount());
+
+		control = lay("5z5z5z1m2m3m4m5m6m8m9m1p1p4z", PC, PC, PC, "6z7z1z5z");
+		key(Canvas.FIRE);
+		key(Canvas.LEFT);
+		key(Canvas.FIRE); // 杠, 7m completes the hand
+		assertTrue(seat(0).isHu);
+		int[] before = totals();
+		key(Canvas.FIRE); // 胡
+		assertEquals(4, control.getShowAction());
+		int[] after = totals();
+		assertEquals(before[0] + 300, after[0]);
+		for (int i = 1; i < 4; i++) assertEquals(before[i] - 100, after[i]);
 	}
 
 	@Test

@@ -96,4 +96,14 @@ public class RulesTest {
 		assertEquals(1, discard.suit);
 		assertEquals(9, discard.value);
 	}
+
+	@Test
+	public void computerDiscardAfterAPongIsATileStillInHand() {
+		PLAY_AI p = hand("2m2m4m5m6m1p2p3p4p5p6p7s8s");
+		assertEquals(9, p.findCardToPlay(tile("9p")).value); // 2m 留作万子的候选
+		assertTrue(p.OnPong(tile("2m")));
+		p.findCardToPlay(null);
+		assertEquals(10, p.CardCount()); // 打出的是手里还有的牌
+		assertEquals(3, p.PongCount());
+	}
 }

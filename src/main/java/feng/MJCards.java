@@ -284,7 +284,7 @@ public class MJCards implements MJInfo{
 			Huscore[pos]=pointName17[15];
 			return s+4;
 		} 
-		return 1;
+		return s==0 ? 1 : s;
 	}
 	
 	//清一色

@@ -393,7 +393,7 @@ public class MJControl implements MJInfo {
 	
 	public boolean MyPlayCard() { //我自己選擇動作
 		if (NoDraw) return false; //罩屁						
-		if (ShowAction!=0 || ShowAction!=4) ShowAction=-1; //取消輸入		
+		if (ShowAction!=0 && ShowAction!=4) ShowAction=-1; //取消輸入		
 		CardIndex=PlayIndex;
 		if (isAction) { //扣動作
 			CardAction();
@@ -443,7 +443,7 @@ public class MJControl implements MJInfo {
 	}
 		
 	public void MoveCard(boolean setlast,boolean slow) {
-		ShowAction = -1;		
+		if (ShowAction!=0 && ShowAction!=4) ShowAction=-1; //胡了就留著
 		parent.Gamesleep();
 		// With an action pending the keys cycle options with wraparound instead of moving in the
 		// hand.

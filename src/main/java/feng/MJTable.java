@@ -340,7 +340,7 @@ public class MJTable extends XCanvas implements MJInfo {
 					// The fourth equal card is stacked over the run: with the run starting at j=0,
 					// j=3 gives x = 1*9-1 = 8.
 					if (sk == 3) {
-						x = (j - 2) * 9 - 1;
+						x = (j - offsetLine - 2) * 9 - 1;
 						y = 108;
 						offsetLine++;
 					}

@@ -30,7 +30,9 @@ public class Mahjong extends MIDlet
 	
     protected void startApp() throws MIDletStateChangeException
     {
-    	// Sound starts on at every start; 音效 in the menu toggles it.
+    	// After a pause startApp comes again; the hand, the menu and the sound setting stay.
+    	if (table != null) return;
+    	// Sound starts on at the first start; 音效 in the menu toggles it.
     	mute=false;
     	
     	table=new MJTable(this);

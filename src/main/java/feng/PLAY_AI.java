@@ -150,6 +150,8 @@ public class PLAY_AI extends MJCards implements MJInfo{
     public Card findCardToPlay(Card card) {
 	Card c = null;
 	addSortCard(card);
+	// 摸进的牌所在的组要重算
+	if (card != null && card.group <= 3) chang[card.group - 1] = true;
 	MyVector[] vcs = grouping(myCards);
 	// 有孤张的先出
 	for (int i = 3; i < 10; i++) {

@@ -106,7 +106,7 @@ public class XCanvas extends FullCanvas implements Runnable {
 
     public void sleep(int times) {
 	try {
-	    wait(times);
+	    Thread.sleep(times);
 	} catch (Exception e) {
 	}
     }

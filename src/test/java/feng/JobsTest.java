@@ -144,11 +144,20 @@ public class JobsTest {
 		assertEquals(before[0] + 1200, after[0]);
 		for (int i = 1; i < 4; i++) assertEquals(before[i] - 400, after[i]);
 		assertArrayEquals(after, new Score("Mahjong", 4, 10000).playerScore);
+		key(Canvas.LEFT); // 胡牌的画面还在
 		key(Canvas.FIRE);
 		assertEquals(6, MJTable.state);
 		key(Canvas.RIGHT);
 		assertEquals(1, MJTable.state);
 		assertEquals(1, control().getdealer());
+
+		lay("1m1m1m2m3m4m5m6m7m8m8m8m9m4z", PC, PC, PC, "5z6z7z9m");
+		key(Canvas.FIRE);
+		key(Canvas.LEFT);
+		before = totals();
+		key(Canvas.FIRE); // 胡, 清一色
+		after = totals();
+		assertEquals(before[0] + 1200, after[0]);
 	}
 
 	@Test
@@ -213,6 +222,10 @@ public class JobsTest {
 		assertSame(table(), current());
 		assertSame(control, control());
 		assertEquals(1, MJTable.state);
+		MIDletBridge.getMIDletAccess(midlet).pauseApp(); // 来电
+		MIDletBridge.getMIDletAccess(midlet).startApp();
+		assertSame(table(), current());
+		assertSame(control, control());
 	}
 
 	@Test

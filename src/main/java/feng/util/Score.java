@@ -81,6 +81,7 @@ public class Score {
 		db.open(storeName);
 		db.setRecord(index + 1, playerName[index] + CN
 			+ playerScore[index] + CN + Num[index]);
+		db.close();
 		return true;
 	    }
 	}
@@ -97,6 +98,7 @@ public class Score {
 	    db.open(storeName);
 	    db.setRecord(row + 1, playerName[row] + CN + playerScore[row] + CN
 		    + Num[row]);
+	    db.close();
 	    return true;
 	}
 	return false;

@@ -78,7 +78,7 @@ public class JobsTest {
 
 		MJControl control = lay("5z5z5z1m2m3m4m5m6m8m9m1p2p4z", PC, PC, PC, "6z7z1z5z");
 		key(Canvas.FIRE); // 摸到第四张 5z
-		key(Canvas.LEFT);
+		key(Canvas.LEFT); // 自己摸的牌, 按钮从第二个起, 回到第一个
 		key(Canvas.FIRE); // 杠, 7m from the back completes nothing
 		assertFalse(control.getisAction());
 		key(Canvas.FIRE);
@@ -153,7 +153,7 @@ public class JobsTest {
 
 		lay("1m1m1m2m3m4m5m6m7m8m8m8m9m4z", PC, PC, PC, "5z6z7z9m");
 		key(Canvas.FIRE);
-		key(Canvas.LEFT);
+		key(Canvas.LEFT); // 自己摸的牌, 按钮从第二个起, 回到胡
 		before = totals();
 		key(Canvas.FIRE); // 胡, 清一色
 		after = totals();

@@ -38,15 +38,15 @@ public class Card implements MJInfo{
 			if (index > suitSep[i] && index <= suitSep[i + 1]) {
 				this.suit = suits[i];
 				// 花牌每个值2张，其余每个值4张
-				int daN = 0;
+				int copies = 0;
 				if (i >= 4) {
-					daN = 2;
+					copies = 2;
 				} else {
-					daN = 4;
+					copies = 4;
 				}
 				// For example, index 40 gives suit 2 and value (40-36-1)/4+1 = 1. Flower 139 gives
 				// (139-136-1)/2+1 = 2.
-				this.value = (index - suitSep[i] - 1) / daN + 1;
+				this.value = (index - suitSep[i] - 1) / copies + 1;
 				this.group = this.suit;
 				// Suit 4 gets one group per value (4 to 10), so grouping() keeps each word tile
 				// apart.

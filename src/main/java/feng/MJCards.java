@@ -16,9 +16,9 @@ public class MJCards implements MJInfo{
 	private int PongNum = 0;
 
 	private static final int ALL_PONGS = 37;
-	private static final int[] point17= new int[] { 1, 1, 3, 1, 1, 1, 2, 2, 4, 2,
+	private static final int[] points= new int[] { 1, 1, 3, 1, 1, 1, 2, 2, 4, 2,
 		2, 4, 2, 4, 3, 4, 4 };
-	public static final String[] pointName17= new String[] { "庄家一台", "抢杠一台",
+	public static final String[] pointNames= new String[] { "庄家一台", "抢杠一台",
 		 "自摸三台", "门清一台", 
 		"杠上开花一台", "海底捞月一台", "胡牌一台", "三暗刻两台",
 		   "天胡四台",  "天听两台", "小四喜两台", "大四喜四台","小三元两台",
@@ -52,7 +52,7 @@ public class MJCards implements MJInfo{
 	{ // sort
 		// Rebuilds v by insertion sort on index. Copies of one tile end up adjacent and each suit
 		// is in value order, which Check7Dui and the trio and straight removal rely on.
-		MyVector cloneCards = v.clone_2();
+		MyVector cloneCards = v.copy();
 		v.removeAllElements(); //重新插入
 		for (int i = 0; i < cloneCards.size(); i++) {
 			this.insertCard(v, (Card) cloneCards.elementAt(i));
@@ -87,7 +87,7 @@ public class MJCards implements MJInfo{
 	
 	public void setMyCards(MyVector v) {//
 		this.myCards.removeAllElements();
-		this.myCards = v.clone_2();
+		this.myCards = v.copy();
 		this.Sort();
 	}
  
@@ -177,7 +177,7 @@ public class MJCards implements MJInfo{
 		int k = 0;
 		// appendCard leaves out completed or marked gangs, so a set already declared is not found
 		// again.
-		MyVector tmpCard = this.myCards.clone_2();
+		MyVector tmpCard = this.myCards.copy();
 		appendCard(tmpCard, this.PongCard);
 		SortCards(tmpCard);
 		for (int i = 0; i < tmpCard.size(); i++) {
@@ -239,7 +239,7 @@ public class MJCards implements MJInfo{
 		   return false;
 		  } 	
 	public MyVector getCheckCards(Card c) {
-		MyVector tmpCard = this.myCards.clone_2();
+		MyVector tmpCard = this.myCards.copy();
 		tmpCard.addElement(c);
 		SortCards(tmpCard);
 		return tmpCard;
@@ -251,7 +251,7 @@ public class MJCards implements MJInfo{
 	}
 	//判断类型：0胡牌；4自摸
 	public int getScore(Card c, int way) {
-		MyVector tmpCard = this.myCards.clone_2();
+		MyVector tmpCard = this.myCards.copy();
 		if (c != null)
 			tmpCard.addElement(c);
 		SortCards(tmpCard);
@@ -259,29 +259,29 @@ public class MJCards implements MJInfo{
 		int pos=-1;
 		if(way==0) {
 			pos++;
-			this.Huscore[pos] = pointName17[6];//胡牌
+			this.Huscore[pos] = pointNames[6];//胡牌
 			pos--;
 		}
 		if (way == 4) {
 			pos++;
-			Huscore[pos] = pointName17[2];//自摸三台
+			Huscore[pos] = pointNames[2];//自摸三台
 		}
 		boolean x=Qingyise(tmpCard);
 		if (x) {
 			s = 4;
 			pos++;
-			Huscore[pos] = pointName17[14];
+			Huscore[pos] = pointNames[14];
 		}
 		x = Check7Dui(tmpCard);
 		if (x) {
 			pos++;
-			Huscore[pos] = pointName17[16];
+			Huscore[pos] = pointNames[16];
 			return s + 4;
 		}
 		x=PongPongHu(tmpCard);//碰碰胡
 		if(x){
 			pos++;
-			Huscore[pos]=pointName17[15];
+			Huscore[pos]=pointNames[15];
 			return s+4;
 		} 
 		return s==0 ? 1 : s;
@@ -289,7 +289,7 @@ public class MJCards implements MJInfo{
 	
 	//清一色
 	private boolean Qingyise(MyVector v) {
-		   MyVector tmpCard = v.clone_2();
+		   MyVector tmpCard = v.copy();
 		   appendCard(tmpCard, PongCard);
 		   // Throws if the combined list is empty. Every other card must match the first card's
 		   // suit.
@@ -324,7 +324,7 @@ public class MJCards implements MJInfo{
 		  if (pairs != 0) {
 		    i = 0;
 		    do {
-		     if (!checkForGroup2(cards[i]))
+		     if (!checkForPongGroup(cards[i]))
 		      return false;
 		     i++;
 		    } while (i < 3);
@@ -335,7 +335,7 @@ public class MJCards implements MJInfo{
 		 }	
 
 	public boolean CheckHu(Card c) {
-   		MyVector tmpCard = this.myCards.clone_2();
+   		MyVector tmpCard = this.myCards.copy();
    		tmpCard.addElement(c);
    		SortCards(tmpCard);
    		// Seven pairs is tried first because it does not fit the pair-plus-sets shape checked
@@ -398,17 +398,17 @@ public class MJCards implements MJInfo{
 		return checkForTricks(tiles);
 	}
 	//碰碰胡
-	protected boolean checkForGroup2(MyVector tiles) {
+	protected boolean checkForPongGroup(MyVector tiles) {
 		   if (tiles.size() % 3 == 2) {
 		    int j = 1;
 		    do {
 		     MyVector result = removePair(tiles, j);
-		     if ((result.size() % 3 == 0) && (checkForTricks2(result)))
+		     if ((result.size() % 3 == 0) && (checkForTrios(result)))
 		      return true;
 		    } while (++j <= 9);
 		    return false;
 		   }
-		   return checkForTricks2(tiles);
+		   return checkForTrios(tiles);
 		  
 	}
 	/**
@@ -416,24 +416,24 @@ public class MJCards implements MJInfo{
 	 */
 	private static MyVector removePair(MyVector cs, int v) {
 		MyVector result = new MyVector();
-		int go = 0;
+		int taken = 0;
 		for (int i = 0; i < cs.size(); i++) {
 			Card tile = (Card) cs.elementAt(i);
-			if ((go < 2) && (tile.value == v)) {
-				go++;
+			if ((taken < 2) && (tile.value == v)) {
+				taken++;
 			} else
 				result.addElement(tile);
 		}
 		return result;
 	}
 	//碰碰胡
-	protected boolean checkForTricks2(MyVector tiles) {
+	protected boolean checkForTrios(MyVector tiles) {
 		   if (tiles.size() == 0)
 		    return true;
 		   boolean result = false;
 		   MyVector removed = removeFirstTrio(tiles);
 		   if (removed.size() % 3 == 0)
-		    result = checkForTricks2(removed);
+		    result = checkForTrios(removed);
 		  
 		   return result;
 		  }
@@ -461,7 +461,7 @@ public class MJCards implements MJInfo{
 	 * size is not a multiple of 3 and the caller rejects it.
 	 */
 	protected static MyVector removeFirstTrio(MyVector tiles) {
-		MyVector result = tiles.clone_2();
+		MyVector result = tiles.copy();
 		Card first = (Card) result.firstElement();
 		result.removeElementAt(0);
 		if ((result.size() > 0)
@@ -476,7 +476,7 @@ public class MJCards implements MJInfo{
 	}
 
 	protected static MyVector removeFirstStraight(MyVector tiles) {
-		MyVector result = tiles.clone_2();
+		MyVector result = tiles.copy();
 		Card first = (Card) tiles.firstElement();
 		// The first card never equals value, so it is removed once here. The loop then removes the
 		// next two consecutive values and stops at a gap.
@@ -582,7 +582,7 @@ public class MJCards implements MJInfo{
 			// c is added only for the check and is removed again below if no gang is found.
 			this.myCards.addElement(c);
 		}
-		MyVector cardv = this.myCards.clone_2();
+		MyVector cardv = this.myCards.copy();
 		appendCard(cardv, this.PongCard);
 		SortCards(cardv);
 		Card v = getCardGang(cardv);//看是否有暗杠

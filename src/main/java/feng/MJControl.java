@@ -495,7 +495,7 @@ public class MJControl implements MJInfo {
 		return Pccard[num].Count();
 	}	
 	
-	protected int getMyCardCount2() { //取得我自己碰牌張數
+	protected int getMyPongCount() { //取得我自己碰牌張數
 		return Pccard[0].PongCount();
 	}
 	

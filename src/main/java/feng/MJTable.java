@@ -102,12 +102,12 @@ public class MJTable extends XCanvas implements MJInfo {
 						0, Graphics.LEFT | Graphics.TOP);
 			}
 
-			// Group g takes images i_[g] up to i_[g+1]-1, giving groups of 5, 3, 5 and 3. Rows
-			// hold 5, so slots 3 and 4 stay null in groups 1 and 3.
-			int[] i_ = { 0, 5, 8, 13, 16 };
+			// Group g takes images groupStart[g] up to groupStart[g+1]-1, giving groups of 5, 3, 5
+			// and 3. Rows hold 5, so slots 3 and 4 stay null in groups 1 and 3.
+			int[] groupStart = { 0, 5, 8, 13, 16 };
 			int imgPos = 0;
 			for (int group = 0; group < 4; group++) {
-				for (int button = 0; button < (i_[group + 1] - i_[group]); button++) {
+				for (int button = 0; button < (groupStart[group + 1] - groupStart[group]); button++) {
 					imgButton[group][button] = images[imgPos];
 					imgPos++; // 存入四组按钮数组中
 				}
@@ -313,7 +313,7 @@ public class MJTable extends XCanvas implements MJInfo {
 							| Graphics.TOP); // 哪个向绘制庄家图片
 
 			int i = -1;
-			int sk = 0;
+			int fourOfAKind = 0;
 			int offsetLine = 0;
 
 			// 绘制我的牌
@@ -321,9 +321,9 @@ public class MJTable extends XCanvas implements MJInfo {
 
 				for (int j = 0; j < Control.getMyCardCount(); j++) {
 					if (i == Control.getMyCard(j).imgIndex) {
-						sk++;
+						fourOfAKind++;
 					} else {
-						sk = 0;
+						fourOfAKind = 0;
 					}
 					i = Control.getMyCard(j).imgIndex;
 					int y, x = 0;
@@ -339,7 +339,7 @@ public class MJTable extends XCanvas implements MJInfo {
 					x = (j - offsetLine) * 9;
 					// The fourth equal card is stacked over the run: with the run starting at j=0,
 					// j=3 gives x = 1*9-1 = 8.
-					if (sk == 3) {
+					if (fourOfAKind == 3) {
 						x = (j - offsetLine - 2) * 9 - 1;
 						y = 108;
 						offsetLine++;

@@ -15,7 +15,7 @@ public class MyVector extends Vector
 	}
 
 	//SELF	克隆此数组
-	public MyVector clone_2()
+	public MyVector copy()
 	{
 		// The copy holds the same element references.
 		MyVector vector= new MyVector();

@@ -1,28 +1,29 @@
 package feng;
 
 /**
- * Chooses a card to discard. Per group 0..2, can holds the best card to drop, va the group's
- * score, vb the score gain from dropping can, and chang whether the group must be rescored.
+ * Chooses a card to discard. Per group 0..2, candidate holds the best card to drop, groupScore
+ * the group's score, bestGain the score gain from dropping candidate, and changed whether the
+ * group must be rescored.
  */
 public class PLAY_AI extends MJCards implements MJInfo{
-    private MyVector tmpGroup1;
-    private MyVector tmpGroup2;
-    private Card[] can;
-    private int[] va;
-    private int[] vb;
-    private boolean[] chang;
+    private MyVector fewestLeft;
+    private MyVector setAside;
+    private Card[] candidate;
+    private int[] groupScore;
+    private int[] bestGain;
+    private boolean[] changed;
 
     public PLAY_AI() {
-        can = new Card[3];
-        vb = new int[3];
-        chang = new boolean[3];
+        candidate = new Card[3];
+        bestGain = new int[3];
+        changed = new boolean[3];
     }
 
     /**
      * True when exactly one card in cards has card's imgIndex, so card, if it is in cards, has no
      * copy.
      */
-    private boolean findLikeCard(MyVector cards, Card card) {
+    private boolean isLoneCard(MyVector cards, Card card) {
 	Card c = null;
 	int cnt = 0;
 	for (int i = 0; i < cards.size(); i++) {
@@ -50,7 +51,7 @@ public class PLAY_AI extends MJCards implements MJInfo{
 	for (int i = 0; i < cards.size(); i++) {
 	    card = (Card) cards.elementAt(i);
 	    if (card.suit > 3) {
-		if (findLikeCard(cards, card)) {
+		if (isLoneCard(cards, card)) {
 		    return setCards(cards, card);
 		}
 	    }
@@ -151,7 +152,7 @@ public class PLAY_AI extends MJCards implements MJInfo{
 	Card c = null;
 	addSortCard(card);
 	// 摸进的牌所在的组要重算
-	if (card != null && card.group <= 3) chang[card.group - 1] = true;
+	if (card != null && card.group <= 3) changed[card.group - 1] = true;
 	MyVector[] vcs = grouping(myCards);
 	// 有孤张的先出
 	for (int i = 3; i < 10; i++) {
@@ -161,46 +162,46 @@ public class PLAY_AI extends MJCards implements MJInfo{
 	}
 	
 	// First call only: every group is flagged so the loop below scores it.
-	if (va == null) {
-	    va = new int[3];
-		for(int i=0;i<va.length;i++){
-		    va[i] = optimizeSuit(vcs[i],true);
-		    chang[i] = true;
+	if (groupScore == null) {
+	    groupScore = new int[3];
+		for(int i=0;i<groupScore.length;i++){
+		    groupScore[i] = optimizeSuit(vcs[i],true);
+		    changed[i] = true;
 		}
 	}
-	// Flagged groups, and groups whose kept can has left the hand (a pong or kong), are
-	// rescored; the others keep the va, vb and can of an earlier call. dj is how far the score
-	// falls when card j is removed, and the largest fall marks the best discard.
-	for(int i=0;i<va.length;i++){
-	    if(chang[i] || !myCards.contains(can[i])){
-		chang[i] = false;
-		va[i] = optimizeSuit(vcs[i],true);
-		vb[i] = -10000;
+	// Flagged groups, and groups whose kept candidate has left the hand (a pong or kong), are
+	// rescored; the others keep the groupScore, bestGain and candidate of an earlier call. dj is
+	// how far the score falls when card j is removed, and the largest fall marks the best discard.
+	for(int i=0;i<groupScore.length;i++){
+	    if(changed[i] || !myCards.contains(candidate[i])){
+		changed[i] = false;
+		groupScore[i] = optimizeSuit(vcs[i],true);
+		bestGain[i] = -10000;
 		for(int j=0;j<vcs[i].size();j++){
-		    MyVector tmp = vcs[i].clone_2();
+		    MyVector tmp = vcs[i].copy();
 		    tmp.removeElementAt(j);
-		    int dj =  va[i] - optimizeSuit(tmp, true); 
-		    if(dj > vb[i]){
-			vb[i] = dj;
-			can[i] = (Card)vcs[i].elementAt(j);
+		    int dj =  groupScore[i] - optimizeSuit(tmp, true); 
+		    if(dj > bestGain[i]){
+			bestGain[i] = dj;
+			candidate[i] = (Card)vcs[i].elementAt(j);
 		    }
 		}
 	    }
 	}
-	// Strict comparison: ties go to the lower group, and an empty group (vb stays -10000) is never
-	// picked.
+	// Strict comparison: ties go to the lower group, and an empty group (bestGain stays -10000) is
+	// never picked.
 	int max = -10000;
 	int index = -1;
-	for(int i=0;i<vb.length;i++){
-	    if(vb[i] >  max){
-		max = vb[i];
+	for(int i=0;i<bestGain.length;i++){
+	    if(bestGain[i] >  max){
+		max = bestGain[i];
 		index = i;
 	    }
 	}
 	if(index != -1){
-	    c = can[index];
-	    can[index] = null;
-	    chang[index] = true;
+	    c = candidate[index];
+	    candidate[index] = null;
+	    changed[index] = true;
 	}
 	// Falls back to the last card in hand when no group gives a candidate.
 	return (setCards(myCards, c != null ? c :(Card) myCards.lastElement()));
@@ -215,17 +216,17 @@ public class PLAY_AI extends MJCards implements MJInfo{
 	if(vv.size() == 0){
 	    return 0;
 	}
-	MyVector v = vv.clone_2();
+	MyVector v = vv.copy();
 	int score = 0;
 	Card c = (Card) v.firstElement();
 	if (c.suit <= 3) {
 	    // 找出拆掉刻子和顺子后剩余最少的牌
-	    tmpGroup1 = null;
-	    tmpGroup2 = new MyVector();
+	    fewestLeft = null;
+	    setAside = new MyVector();
 	    removeAllTricks(v);
-	    if (tmpGroup1 != null) {
-		score = tmpGroup1.size();
-		v = tmpGroup1.clone_2();
+	    if (fewestLeft != null) {
+		score = fewestLeft.size();
+		v = fewestLeft.copy();
 	    }
 	} else {
 	    if (v.size() < 3) {
@@ -239,33 +240,33 @@ public class PLAY_AI extends MJCards implements MJInfo{
     }
     
     /**
-     * Backtracking search. At each level the first card is either set aside in tmpGroup2, or a
+     * Backtracking search. At each level the first card is either set aside in setAside, or a
      * first trio or straight is removed. Under 3 cards, the set-aside cards plus the rest replace
-     * tmpGroup1 if smaller. It works through shared fields, so calls must not overlap.
+     * fewestLeft if smaller. It works through shared fields, so calls must not overlap.
      */
     private void removeAllTricks(MyVector v) {
 	if (v.size() < 3) {
 	    int index = 0;
 	    for (int i = 0; i < v.size(); ++i) {
 		index++;
-		tmpGroup2.addElement(v.elementAt(i));
+		setAside.addElement(v.elementAt(i));
 	    }
-	    if (tmpGroup1 == null) {
-		tmpGroup1 = tmpGroup2.clone_2();
-	    } else if (tmpGroup2.size() < tmpGroup1.size()) {
-		tmpGroup1 = tmpGroup2.clone_2();
+	    if (fewestLeft == null) {
+		fewestLeft = setAside.copy();
+	    } else if (setAside.size() < fewestLeft.size()) {
+		fewestLeft = setAside.copy();
 	    }
 	    for (int i = 0; i < index; ++i) {
-		tmpGroup2.removeElement(tmpGroup2.lastElement());
+		setAside.removeElement(setAside.lastElement());
 	    }
 	    return;
 	}
-	MyVector tmp = v.clone_2();
+	MyVector tmp = v.copy();
 	Object obj = tmp.firstElement();
-	tmpGroup2.addElement(obj);
+	setAside.addElement(obj);
 	tmp.removeElementAt(0);
 	removeAllTricks(tmp);
-	tmpGroup2.removeElementAt(tmpGroup2.size() - 1);
+	setAside.removeElementAt(setAside.size() - 1);
 
 	tmp = removeFirstTrio(v);
 	// Equal size means exactly three cards were removed; otherwise this branch is skipped.

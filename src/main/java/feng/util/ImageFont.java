@@ -20,22 +20,22 @@ public class ImageFont {
     public void drawString(Graphics g, String s, int x, int y) {
 	String s1 = null;
 	int key = 0;
-	int smeCx = 0, smeCy = 0, smeCw = 0, smeCh = 0;
-	int smxX = 0, xStart = 0;
+	int clipX = 0, clipY = 0, clipWidth = 0, clipHeight = 0;
+	int charX = 0, xStart = 0;
 	int anchor = Graphics.LEFT | Graphics.TOP;
-	smeCx = g.getClipX();
-	smeCy = g.getClipY();
-	smeCw = g.getClipWidth();
-	smeCh = g.getClipHeight();
+	clipX = g.getClipX();
+	clipY = g.getClipY();
+	clipWidth = g.getClipWidth();
+	clipHeight = g.getClipHeight();
 	for (int index = 0; index < s.length(); index++) {
 	    s1 = s.substring(index, index + 1);
 	    key = s1.hashCode() - 32;
-	    smxX = x + (charWidth + offset) * index;
-	    g.setClip(smxX, y, charWidth, image.getHeight());
-	    xStart = smxX - key * charWidth;
+	    charX = x + (charWidth + offset) * index;
+	    g.setClip(charX, y, charWidth, image.getHeight());
+	    xStart = charX - key * charWidth;
 	    g.drawImage(image, xStart, y, anchor);
 	}
-	g.setClip(smeCx, smeCy, smeCw, smeCh);
+	g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
  
     public int getHeight() {

@@ -30,12 +30,9 @@ public class MJControl implements MJInfo {
 
 //---Thread--------------------------------------------	
 	public void sleep(int time) {
-		Thread demoThread = new Thread();
-		demoThread.start();	
 		try {
-			// Thread.sleep is static, so this pauses the calling thread, not demoThread; an
-			// interrupt ends the pause early and is ignored.
-			demoThread.sleep(time);
+			// An interrupt ends the pause early and is ignored.
+			Thread.sleep(time);
 		} catch (InterruptedException e) {
 		}
 	}
@@ -134,9 +131,7 @@ public class MJControl implements MJInfo {
 			PlayCard=null;
 			return false;
 		}
-		Card mjcard;
-		mjcard=(Card)SendCard.elementAt(0); 
-		PlayCard=mjcard; //出牌資訊
+		PlayCard=(Card)SendCard.elementAt(0); //出牌資訊
 		SendCard.removeElement(PlayCard);
 		CardIndex=PlayIndex; //可以吃牌索引值
 		Selaction=0;		
@@ -206,7 +201,6 @@ public class MJControl implements MJInfo {
 				// Seat 0 is never auto-claimed; the local player picks from the options through
 				// MoveCard and MyPlayCard.
 				if (0==Play) { //在0麻將會顯示出來
-					boolean ischange=Pccard[0].isEat;
 					isAction=Pccard[0].isHu || Pccard[0].isPong || Pccard[0].isGang;
 					if (isAction) { //可以吃 回開始要求輸入摟 
 						isPlay=true; //選擇中						
@@ -234,7 +228,7 @@ public class MJControl implements MJInfo {
 						parent.Gamesleep();
 						sleep(200);
 						// The kong replacement comes from the back of the wall.
-						PlayCard=(Card)getLastCard(); //取得麻將最後一張						
+						PlayCard=getLastCard(); //取得麻將最後一張						
 						PlayCard=Pccard[Play].findCardToPlay(PlayCard); //選出要打的牌
 						CardIndex=PlayIndex; //與出牌者同步動作	
 						parent.Gamesleep();
@@ -379,7 +373,7 @@ public class MJControl implements MJInfo {
 				ShowAction=1; //呈現槓的動作									
 				// Replacement tile from the back, checked for hu and kong before it joins the
 				// hand; either one shows the buttons again.
-				Card tempc=(Card)getLastCard();
+				Card tempc=getLastCard();
 				Pccard[0].isHu=Pccard[0].CheckHu(tempc); //是否可糊(判斷吃牌)
 				Pccard[0].isGang=Pccard[0].CheckGang(tempc); //是否可槓
 				Pccard[0].addCard(tempc); //將補的牌加入手牌								

@@ -42,8 +42,7 @@ public class MJMenu extends FullCanvas implements Runnable, CommandListener {
         this.game = game;
         showhelp = false;
         try {
-            Image image0 = Image.createImage("/images/splash.gif");
-            this.image = image0;
+            this.image = Image.createImage("/images/splash.gif");
         } catch (Exception e) {
         }
         for (int i = 0; i < NAMES.length; i++)

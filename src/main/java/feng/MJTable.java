@@ -389,7 +389,7 @@ public class MJTable extends XCanvas implements MJInfo {
 					int k = Control.getCardIndex() - 1;
 					g.drawImage(imgDraw, 10, 10, Graphics.LEFT | Graphics.TOP);
 					g.setColor(0xCC0000);
-					g.drawString(NAMES[n], 14, 19, 20);
+					g.drawString(NAMES[n], 14, 19, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(imgAction[m], 32, 13, Graphics.LEFT
 							| Graphics.TOP);
 					if (m == 0)
@@ -419,7 +419,7 @@ public class MJTable extends XCanvas implements MJInfo {
 			if (state == 3) { // 流局
 				g.drawImage(imgDraw, 10, 10, Graphics.LEFT | Graphics.TOP);
 				g.setColor(0xCC0000);
-				g.drawString("流局", 48, 53, 20);
+				g.drawString("流局", 48, 53, Graphics.LEFT | Graphics.TOP);
 				isDraw = true;
 				return;
 			}

@@ -27,8 +27,8 @@ public class MyVector extends Vector
 
 	public MyVector append(MyVector vector)
 	{
-		for (int i=0; i<(vector).size(); i++) {
-			addElement((vector).elementAt(i));
+		for (int i=0; i<vector.size(); i++) {
+			addElement(vector.elementAt(i));
 		}
 		return this;
 	}

@@ -31,8 +31,8 @@ public class Card implements MJInfo{
 		this.index = index;
 		// Indexes are 1-based: 1-36 suit 1, 37-72 suit 2, 73-108 suit 3, 109-136 suit 4, 137-144
 		// suit 5. Any index outside 1-144 leaves suit, value and group at 0.
-		int[] suitSep = { 0, 36, 72, 108 ,136,144};
-		int[] suits = { 1, 2, 3, 4,5 };
+		int[] suitSep = { 0, 36, 72, 108 ,MJ_ALLCard,MJ_ALLCard2};
+		int[] suits = { MJ_SUIT1, MJ_SUIT2, MJ_SUIT3, MJ_SUITWORD,MJ_SUITFLOWER };
 		int i = 0;
 		while (i < suits.length) {
 			if (index > suitSep[i] && index <= suitSep[i + 1]) {
@@ -50,7 +50,7 @@ public class Card implements MJInfo{
 				this.group = this.suit;
 				// Suit 4 gets one group per value (4 to 10), so grouping() keeps each word tile
 				// apart.
-				if (this.group == 4) {
+				if (this.group == MJ_SUITWORD) {
 					this.group += this.value - 1;
 				}
 				break;
@@ -59,10 +59,10 @@ public class Card implements MJInfo{
 		}
 		// The four copies of a tile share one imgIndex from 0 to 33. Each flower gets its own: 137
 		// maps to 34 and 144 to 41.
-		if(index<=136)
+		if(index<=MJ_ALLCard)
 			this.imgIndex = (index-1)/4;//从第1张开始编号
 		else
-			this.imgIndex = (index-136-1)+34;//从第137张开始编号
+			this.imgIndex = (index-MJ_ALLCard-1)+MJ_DCard;//从第137张开始编号
 	}
 	
 	//相同花色
@@ -71,15 +71,15 @@ public class Card implements MJInfo{
 	}
 	//万饼索的1或9
 	public boolean is19(){
-		return this.suit<4 && ( this.value==1 || this.value==9 );
+		return this.suit<MJ_SUITWORD && ( this.value==1 || this.value==9 );
 	}
 	//字牌为4
 	public boolean isWord(){
-		return this.suit==4 ;
+		return this.suit==MJ_SUITWORD ;
 	}
 	//箭牌
 	public boolean isDragon(){
-		return this.suit==4 && this.value>=5;
+		return this.suit==MJ_SUITWORD && this.value>=5;
 	}
 	
 	public boolean sameGroup(Card c){
@@ -87,11 +87,11 @@ public class Card implements MJInfo{
 	}
 	//风牌
 	public boolean isHonor(){
-		return this.suit==4 && this.value<5;
+		return this.suit==MJ_SUITWORD && this.value<5;
 	}
 	//花牌
 	public boolean isFlower(){
-		return this.suit==5 ;
+		return this.suit==MJ_SUITFLOWER ;
 	}
 
 	//相同牌的判断

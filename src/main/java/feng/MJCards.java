@@ -128,7 +128,7 @@ public class MJCards implements MJInfo{
 		this.isEat1=false;
 		this.isEat2=false;
 		this.isEat3=false;
-		if(c.suit>3) return;//不是万饼索牌
+		if(c.suit>MJ_SUIT3) return;//不是万饼索牌
 		// findcard returns null for values outside 1-9, so runs past the edge of a suit are never
 		// flagged.
 		Card c1,c2;

@@ -137,7 +137,7 @@ public class MJControl implements MJInfo {
 		Selaction=0;		
 		// Computer seats draw and discard in NextSendCard, which chains through the following
 		// seats until play reaches seat 1, a claim or the end.
-		if (PlayIndex!=1) NextSendCard();
+		if (PlayIndex!=MYPLAY) NextSendCard();
 		else { //在1
 			// Hu and kong are tested against the drawn tile before it joins the hand.
 			Pccard[0].isHu = Pccard[0].CheckHu(PlayCard); //是否可糊(判斷吃牌)
@@ -265,7 +265,7 @@ public class MJControl implements MJInfo {
 	public void NextSendCard() { //電腦玩家抽牌後出牌
 		if (NoDraw) return; //不要浪費時間 其他家都看完了
 		// Seat 1 gets no automatic play; it waits for MyPlayCard.
-		if (PlayIndex>1) { //不是我 我不能看 我自己最後再看 
+		if (PlayIndex>MYPLAY) { //不是我 我不能看 我自己最後再看 
 			Pccard[PlayIndex-1].CheckCard(PlayCard); //看看動作有無自摸
 			if (Pccard[PlayIndex-1].isHu) { //可自摸
 				ShowAction=4; //自摸
@@ -318,7 +318,7 @@ public class MJControl implements MJInfo {
 			isAction=false;
 			Pccard[0].setNextPlay();
 			// On the local player's own draw, passing just returns to choosing a discard.
-			if (PlayIndex==1) return;
+			if (PlayIndex==MYPLAY) return;
 			temp=CheckPlayCard(PlayCard,true);
 			if (temp==1 || temp==5) return; //假如有使用者要選擇 亦或是流程獲得糊牌	
 			
@@ -344,11 +344,11 @@ public class MJControl implements MJInfo {
 		}
 		if (ishu) { //糊
 			// Own turn means a self-drawn win; otherwise the tile came from CardIndex.
-			if (PlayIndex==1) ShowAction=4; //自摸
+			if (PlayIndex==MYPLAY) ShowAction=4; //自摸
 			else ShowAction=0;
 			isAction=false;
-			HuIndex=1;
-			PlayIndex=1; //換我
+			HuIndex=MYPLAY;
+			PlayIndex=MYPLAY; //換我
 			Pccard[0].setNextPlay();
 			SumScore(); //更新分數
 			parent.Gamesleep();
@@ -357,7 +357,7 @@ public class MJControl implements MJInfo {
 		if (isPong) { //碰
 			ShowAction=2; //呈現碰的動作							
 			isAction=false;
-			PlayIndex=1; //換我出牌
+			PlayIndex=MYPLAY; //換我出牌
 			Pccard[0].OnPong(PlayCard);
 			PlayCard=null;
 			Pccard[0].setNextPlay(); //碰之後不抽牌 							
@@ -368,7 +368,7 @@ public class MJControl implements MJInfo {
 		if (isGang) { //槓
 			Pccard[0].setNextPlay();
 			if (Pccard[0].OnGang(PlayCard)) {	
-				PlayIndex=1; //永遠換我出牌								
+				PlayIndex=MYPLAY; //永遠換我出牌								
 				PlayCard=null;
 				ShowAction=1; //呈現槓的動作									
 				// Replacement tile from the back, checked for hu and kong before it joins the
@@ -449,7 +449,7 @@ public class MJControl implements MJInfo {
 			return;
 		}
 		// The hand cursor only moves during the local player's turn.
-		if (PlayIndex>1) return;
+		if (PlayIndex>MYPLAY) return;
 		if (setlast) Pccard[0].setSel(Pccard[0].CardCount()); //選到最後一張
 		else if (slow) Pccard[0].setSel(Pccard[0].Select-1);
 		else Pccard[0].setSel(Pccard[0].Select+1);

@@ -170,12 +170,12 @@ public class MJTable extends XCanvas implements MJInfo {
 			g.drawImage(imgCardBack, x, y, Graphics.LEFT | Graphics.TOP); // 绘制牌背
 		else { // 要绘制的牌	
 			int i = card.imgIndex;
-			if (card.suit != 5)// 不是花牌就绘制我手中麻将牌
+			if (card.suit != MJ_SUITFLOWER)// 不是花牌就绘制我手中麻将牌
 				g.drawImage(imgCard[i], x, y, Graphics.LEFT | Graphics.TOP);
 			// 是花牌就绘制花牌
 			else {
 				// Flower cards use imgIndex 34..41, which maps to imgFlower 0..7.
-				g.drawImage(imgFlower[i - 34], x, y, Graphics.LEFT
+				g.drawImage(imgFlower[i - MJ_DCard], x, y, Graphics.LEFT
 						| Graphics.TOP);
 			}
 		}

@@ -50,7 +50,7 @@ public class PLAY_AI extends MJCards implements MJInfo{
 	Card card = null;
 	for (int i = 0; i < cards.size(); i++) {
 	    card = (Card) cards.elementAt(i);
-	    if (card.suit > 3) {
+	    if (card.suit > MJ_SUIT3) {
 		if (isLoneCard(cards, card)) {
 		    return setCards(cards, card);
 		}
@@ -219,7 +219,7 @@ public class PLAY_AI extends MJCards implements MJInfo{
 	MyVector v = vv.copy();
 	int score = 0;
 	Card c = (Card) v.firstElement();
-	if (c.suit <= 3) {
+	if (c.suit <= MJ_SUIT3) {
 	    // 找出拆掉刻子和顺子后剩余最少的牌
 	    fewestLeft = null;
 	    setAside = new MyVector();
@@ -234,7 +234,7 @@ public class PLAY_AI extends MJCards implements MJInfo{
 	    }
 	}
 	if(aibased)
-	return score*100 - (c.suit <= 3 ? eval(v) : 0);
+	return score*100 - (c.suit <= MJ_SUIT3 ? eval(v) : 0);
 	else
 	return score;
     }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 12, in a JVM of its own: 关闭 ends the MIDlet. */
+/** 关闭 ends the MIDlet; in a JVM of its own. */
 public class ExitTest {
 	@Test
 	public void closeEndsTheMidlet() throws Exception {
